@@ -197,7 +197,7 @@ public class RareQuestMapper {
 		if (resp != JOptionPane.CANCEL_OPTION && resp != JOptionPane.CLOSED_OPTION) {
 			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				try {
-					Desktop.getDesktop().browse(new URI("https://updates.example/tools.php"));
+					Desktop.getDesktop().browse(new URI(VersionSystem.UPDATE_SITE + "/tools.php"));
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				} catch (URISyntaxException e1) {

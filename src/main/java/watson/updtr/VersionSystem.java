@@ -8,11 +8,12 @@ import java.net.URL;
 public class VersionSystem {
 	
 	public static final double VERSION = 1.11;
+	public static final String UPDATE_SITE = System.getProperty("rqm.updates", "https://updates.example");
 	
 	public static boolean needsUpdate() {
 		double readVersion = 0;
 		try {
-			String rawVersion = getVersion("https://updates.example/toolVersions.php?req=rqm");
+			String rawVersion = getVersion(UPDATE_SITE + "/toolVersions.php?req=rqm");
 			readVersion = Double.parseDouble(rawVersion);
 		} catch (Exception e) {
 			// No connection or no readable version.
