@@ -1,6 +1,7 @@
 package watson;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
@@ -117,8 +118,12 @@ public class RareQuestMapper {
 		// load save data
 		try (BufferedReader r = new BufferedReader(new FileReader("./rqm.json"));) {
 			saveData = gson.fromJson(r, SaveData.class);
-		} catch (IOException ex) {
+		} catch (IOException | JsonParseException ex) {
 			ex.printStackTrace();
+			saveData = new SaveData();
+		}
+		// an empty save file reads as null
+		if (saveData == null) {
 			saveData = new SaveData();
 		}
 	}
@@ -216,13 +221,13 @@ public class RareQuestMapper {
 		}
 
 		int progress = 0;
-		for (int i = 0; i < gui.getQuestHolders().length; i++) {
+		for (int i = 0; i < q.getSteps().length; i++) {
 			if (isCompleted(q.getQuestKey(), i)) {
 				progress++;
 			}
 		}
 
-		return progress == gui.getQuestHolders().length ? 2 : progress > 0 ? 1 : 0;
+		return progress == q.getSteps().length ? 2 : progress > 0 ? 1 : 0;
 	}
 
 	public RareQuest getRareQuestForName(String questName) {

@@ -29,6 +29,7 @@ import javax.swing.JTextPane;
 import org.junit.After;
 import org.junit.Test;
 
+import watson.quests.RareQuest;
 import watson.ui.QuestItemPane;
 import watson.ui.QuestMapper;
 import watson.ui.StatPanel;
@@ -137,6 +138,33 @@ public class RareQuestMapperTest {
 		restart();
 		select("Amber Trail");
 		assertEquals("[true, true, false, false, false]", onEdt(() -> greenSteps()));
+	}
+
+	@Test
+	public void anEmptyOrBrokenSaveFileStartsAfresh() throws Exception {
+		for (String save : Arrays.asList("", "{\"welc\":1,")) {
+			start(save);
+			assertTrue(dialogs.contains("Welcome!"));
+			dispose();
+		}
+	}
+
+	@Test
+	public void aQuestWithFewerStepsLeavesTheOtherPanesEmptyAndCanBeCompleted() throws Exception {
+		start("{\"welc\":1}");
+		EventQueue.invokeAndWait(() -> {
+			RareQuest wolf = RareQuestMapper.getInstance().getRareQuestForName("Wolf Hunt");
+			wolf.setSteps(Arrays.copyOf(wolf.getSteps(), 3));
+		});
+		select("Amber Trail");
+		select("Wolf Hunt");
+		assertEquals("||||", onEdt(() -> texts(ui.getQuestHolders()[3])));
+		click(4);
+		click(2);
+		assertEquals("[true, true, true, false, false]", onEdt(() -> greenSteps()));
+		assertTrue(saved().contains("\"wolf\":[1,1,1]"));
+		assertEquals(RareQuestMapper.GREEN.darker(), onEdt(() -> ui.getTitleHolder().getBackground()));
+		assertEquals(2, (int) onEdt(() -> RareQuestMapper.getInstance().getProgress("Wolf Hunt")));
 	}
 
 	@After

@@ -161,6 +161,7 @@ public class QuestMapper extends JFrame {
 			clear();
 			return;
 		}
+		clear();
 		RareQuestMapper.getInstance().setCurrentQuest(data);
 		boolean isComplete = true;
 		for (int i = 0; i < data.getSteps().length; i++) {
@@ -281,14 +282,14 @@ public class QuestMapper extends JFrame {
 				case 5:
 				case 6:
 					// valid
-					if (RareQuestMapper.getInstance().getCurrentQuest() == null || getQuestHolders() == null || getQuestHolders()[i] == null)
+					if (RareQuestMapper.getInstance().getCurrentQuest() == null || getQuestHolders() == null || getQuestHolders()[i] == null || i >= RareQuestMapper.getInstance().getCurrentQuest().getSteps().length)
 						return;
 					boolean isComplete = RareQuestMapper.getInstance().isCompleted(RareQuestMapper.getInstance().getCurrentQuest().getQuestKey(), i);
 					getQuestHolders()[i].toggleColor(!isComplete);
 					RareQuestMapper.getInstance().saveIndex(RareQuestMapper.getInstance().getCurrentQuest().getQuestKey(), RareQuestMapper.getInstance().getCurrentQuest().getSteps().length, i, isComplete ? (byte)0 : (byte)1);
 					boolean fail = false;
 					// completing a step also completes every step before it
-					for (int q = getQuestHolders().length - 1; q >= 0; q--) {
+					for (int q = RareQuestMapper.getInstance().getCurrentQuest().getSteps().length - 1; q >= 0; q--) {
 						if (q < i && !isComplete) {
 							getQuestHolders()[q].toggleColor(true);
 							RareQuestMapper.getInstance().saveIndex(RareQuestMapper.getInstance().getCurrentQuest().getQuestKey(), RareQuestMapper.getInstance().getCurrentQuest().getSteps().length, q, (byte)1);
