@@ -18,7 +18,7 @@ public class CustomListRenderer extends DefaultListCellRenderer {
 		if(isSelected)
 			return this;
 		
-		int stage = isComplete((String)value);
+		int stage = getProgress((String)value);
 		if(stage > 1)
 			setBackground(Color.GREEN.darker());
 		else if(stage == 1)
@@ -31,7 +31,7 @@ public class CustomListRenderer extends DefaultListCellRenderer {
 		return this;
 	}
 
-	private int isComplete(String questName) {
+	private int getProgress(String questName) {
 		return RareQuestMapper.getInstance().getProgress(questName);
 	}
 

@@ -41,7 +41,7 @@ public class QuestMapper extends JFrame {
 	private StatPanel spanel;
 
 	public QuestMapper() {
-		getSetVersion();
+		sizeForJavaVersion();
 		setTitle("Ardent's Rare Quest Tracker v1.11");
 		setResizable(false);
 		setBounds(100, 100, WIDTH, HEIGHT);
@@ -130,7 +130,7 @@ public class QuestMapper extends JFrame {
 		itemList.setSelectedValue(savedSelection, true);
 	}
 
-	private void getSetVersion() {
+	private void sizeForJavaVersion() {
 		String val = System.getProperty("java.version");
 		if(val == null || val.length() < 1)
 			return;
@@ -143,17 +143,17 @@ public class QuestMapper extends JFrame {
 		
 	}
 
-	protected void setItemListIndex(String index) {
-		itemList.setSelectedValue(index, true);
+	protected void setSelectedQuest(String questName) {
+		itemList.setSelectedValue(questName, true);
 	}
 
-	protected void loadRareQuestData(String selectedIndex) {
-		System.out.println("Loaded "+ selectedIndex);
-		if (selectedIndex == null || selectedIndex.length() < 1) {
+	protected void loadRareQuestData(String questName) {
+		System.out.println("Loaded "+ questName);
+		if (questName == null || questName.length() < 1) {
 			clear();
 			return;
 		}
-		RareQuest data = RareQuestMapper.getInstance().getRareQuestForName(selectedIndex);
+		RareQuest data = RareQuestMapper.getInstance().getRareQuestForName(questName);
 
 		
 
