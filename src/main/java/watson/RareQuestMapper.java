@@ -102,7 +102,7 @@ public class RareQuestMapper {
 				}
 			});
 
-			System.out.println(new StringBuilder().append(quests.size()).append(" rare quests").toString());
+			System.out.println(quests.size() + " rare quests");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.exit(0);
@@ -239,9 +239,6 @@ public class RareQuestMapper {
 				continue;
 			}
 			if (e.getSteps()[0] == null) {
-				continue;
-			}
-			if (e.getSteps()[0].getQuestName() == null) {
 				continue;
 			}
 			if (e.getSteps()[0].getQuestName() == null) {

@@ -56,14 +56,14 @@ public class QuestMapper extends JFrame {
 		setIconImage(img.getImage());
 		
 		questHolders = new QuestItemPane[5];
-		btnDone = new JButton( (RareQuestMapper.getInstance().getSaveData().getHideDone() == (byte)1 ? "Show" : "Hide") + " Completed");
+		btnDone = new JButton( (RareQuestMapper.getInstance().getSaveData().getHideDone() == 1 ? "Show" : "Hide") + " Completed");
 		btnDone.setFocusable(false);
 		btnDone.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				RareQuestMapper.getInstance().getSaveData().setHideDone(RareQuestMapper.getInstance().getSaveData().getHideDone() == (byte)1 ? (byte)0 : (byte)1);
+				RareQuestMapper.getInstance().getSaveData().setHideDone(RareQuestMapper.getInstance().getSaveData().getHideDone() == 1 ? (byte)0 : (byte)1);
 				RareQuestMapper.getInstance().save();
 				refreshListModels();
-				btnDone.setText((RareQuestMapper.getInstance().getSaveData().getHideDone() == (byte)1 ? "Show" : "Hide") + " Completed");
+				btnDone.setText((RareQuestMapper.getInstance().getSaveData().getHideDone() == 1 ? "Show" : "Hide") + " Completed");
 			}
 		});
 		btnDone.setBounds(250, 546, 500, 24);
@@ -119,7 +119,7 @@ public class QuestMapper extends JFrame {
 		DefaultListModel<String> listModel = new DefaultListModel<>();
 		listModel.addElement("Select A Quest");
 		RareQuestMapper.getInstance().getQuests().forEach(q -> {
-			if(RareQuestMapper.getInstance().getSaveData().getHideDone() == (byte)1 && RareQuestMapper.getInstance().isCompleted(q.getQuestKey(), q.getSteps().length -1))
+			if(RareQuestMapper.getInstance().getSaveData().getHideDone() == 1 && RareQuestMapper.getInstance().isCompleted(q.getQuestKey(), q.getSteps().length -1))
 				return;
 			listModel.addElement(q.getSteps()[0].getQuestName());
 		});
@@ -174,7 +174,7 @@ public class QuestMapper extends JFrame {
 				if (!RareQuestMapper.getInstance().isCompleted(data.getQuestKey(), i)) {
 					isComplete = false;
 					getQuestHolders()[i].toggleColor(false);
-				} else if (RareQuestMapper.getInstance().isCompleted(data.getQuestKey(), i)) {
+				} else {
 					getQuestHolders()[i].toggleColor(true);
 				}
 
@@ -298,7 +298,7 @@ public class QuestMapper extends JFrame {
 							fail = true;
 
 					}
-					questTitle.toggleColor(fail ? false : true);
+					questTitle.toggleColor(!fail);
 
 					RareQuestMapper.getInstance().collectStats();
 					RareQuestMapper.getInstance().save();
